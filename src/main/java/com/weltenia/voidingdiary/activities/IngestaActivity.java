@@ -1,0 +1,135 @@
+package com.weltenia.voidingdiary.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.NavUtils;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weltenia.voidingdiary.R;
+import com.weltenia.voidingdiary.modelo.Ingesta;
+
+/**
+ * Screen for an intake record. tipoRegistro 1 creates one and 5 edits one. The quantity is
+ * required.
+ */
+public class IngestaActivity extends RegistroBaseActivity {
+
+    private EditText editTextCantidad;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        editTextCantidad = (EditText) findViewById(R.id.editTextCantidad);
+
+        // Cambiar el encabezado
+        actionBar.setTitle(R.string.ingesta);
+
+        TextView textViewCantidad = (TextView)findViewById(R.id.textViewCantidad);
+        // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
+        SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", Context.MODE_PRIVATE);
+        int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
+        // Only 1 means metric. The default 0 (nothing saved yet) and 2 both show fluid ounces.
+        if(unitOfMeasurement == 1) {
+            textViewCantidad.setText(getString(R.string.quantity_ml));
+        } else {
+            textViewCantidad.setText(getString(R.string.quantity_fl_oz));
+        }
+
+        // Comprobar si es un registro de Ingesta que existe
+        if(tipoRegistro == 5) {
+            // Obtener la cantidad del registro de Ingesta
+            String cantidad = intent.getStringExtra("cantidad");
+            editTextCantidad.setText(cantidad);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                NavUtils.navigateUpFromSameTask(this);
+                break;
+            case R.id.menuHecho:
+
+                // Si la cantidad es vacia
+                if(editTextCantidad.getText().toString().equals("")) {
+                    editTextCantidad.setError(getString(R.string.cantidadNoPuedeSerVacia));
+                    editTextCantidad.requestFocus();
+                } else {
+                    // This is reached only with non-empty text. guardarRegistro has no empty check
+                    // of its own, so this guard must stay ahead of it, since Integer.parseInt("")
+                    // throws NumberFormatException.
+                    guardarRegistro();
+                }
+                break;
+            case R.id.menuEliminar:
+                eliminarRegistro();
+                break;
+        }
+        // True is returned for every item, so unmatched ids are consumed as well.
+        return true;
+    }
+
+    /**
+     * Invocado por el botón hecho en el menú. <br />
+     * Verifica el tipo de registros a guardar y los guarda en la base de datos. <br />
+     * Regresa a la actividad DiarioMiccional y muestrar los nuevos registros.
+     */
+    private void guardarRegistro() {
+        // Obtener la cantidad
+        String cantidad = editTextCantidad.getText().toString();
+        // Obtener los comentarios
+        String comentarios = editTextComentarios.getText().toString();
+
+        // Crear un intent para llamar a la actividad DiarioMiccional
+        Intent intentDiarioMiccional = new Intent(this, DiarioMiccionalActivity.class);
+
+        // Un nuevo registro de ingesta
+        if(tipoRegistro == 1) {
+            // The text must parse as an int. Values beyond 2147483647 still throw
+            // NumberFormatException.
+            Ingesta ingesta = new Ingesta(
+                    fechaHora.getTimeInMillis(),
+                    dia,
+                    comentarios,
+                    Integer.parseInt(cantidad)
+            );
+
+            dataSource.insertarRegistro(ingesta);
+            intentDiarioMiccional.putExtra("tipo_registro", 1);
+        }
+        // Un existente registro de ingesta
+        else {
+            // Obtener el id del registro de ingesta que se quiere actualizar
+            long _id = intent.getLongExtra("_id", 0L);
+            // Any tipoRegistro other than 1 updates the row with the intent's "_id" (0L if
+            // missing), without dia. The code sent back is 1 after an insert and 5 after an
+            // update.
+            Ingesta ingesta = new Ingesta(
+                    _id,
+                    fechaHora.getTimeInMillis(),
+                    comentarios,
+                    Integer.parseInt(cantidad)
+            );
+
+            dataSource.actualizarRegistro(ingesta);
+            intentDiarioMiccional.putExtra("tipo_registro", 5);
+        }
+
+        // Limpiar la pila de activities por encima de DiarioMiccional
+        intentDiarioMiccional.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TOP returns to an existing DiarioMiccionalActivity and finishes the screens above
+        // it, rather than stacking another copy.
+        startActivity(intentDiarioMiccional);
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_ingesta;
+    }
+}
