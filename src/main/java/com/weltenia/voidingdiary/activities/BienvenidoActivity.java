@@ -23,7 +23,7 @@ public class BienvenidoActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         
-        SharedPreferences preferences = getSharedPreferences("com.example.voidingdiary.PREFERENCES", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
         String nombre = preferences.getString("preferencia_nombre", "");
         
         // A non-empty stored name means setup is done. The welcome layout is then never inflated
@@ -63,7 +63,7 @@ public class BienvenidoActivity extends AppCompatActivity
                 public void onClick(DialogInterface dialog, int which)
                 {
                     // Se obtiene referencia al archivo de preferencias del app
-                    SharedPreferences preferences = getSharedPreferences("com.example.voidingdiary.PREFERENCES", MODE_PRIVATE);
+                    SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
 
                     // Se guardan las preferencias del nombre y si el usuario utiliza pads o no

@@ -68,7 +68,7 @@ public class ConfigurarDiaActivity extends AppCompatActivity
         textViewFechaDormir = findViewById(R.id.textViewFechaDormir);
         textViewHoraDormir = findViewById(R.id.textViewHoraDormir);
 
-        preferences= getSharedPreferences("com.example.voidingdiary.PREFERENCES", MODE_PRIVATE);
+        preferences= getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
 
         // -1 marks an unset instant. In that case the calendar stays null and the text views keep
         // their layout text.
@@ -139,7 +139,7 @@ public class ConfigurarDiaActivity extends AppCompatActivity
 
     private void guardarConfiguracion()
     {
-        preferences = getSharedPreferences("com.example.voidingdiary.PREFERENCES", MODE_PRIVATE);
+        preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String indefinido = getString(R.string.indefinido);
 
