@@ -1,12 +1,6 @@
 package com.weltenia.voidingdiary;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -15,9 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Start command, not a test (surefire's patterns skip it): {@code mvn -q test -Dtest=IniciarApp}.
@@ -29,16 +21,8 @@ public class IniciarApp {
 
     @Test
     public void iniciar() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        ResolveInfo launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> clase = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-
-        Activity activity = Robolectric.buildActivity(clase, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        System.out.println("== " + clase.getSimpleName());
+        Activity activity = Usuario.iniciarApp();
+        System.out.println("== " + activity.getClass().getSimpleName());
         imprimir(activity.getWindow().getDecorView(), "");
     }
 

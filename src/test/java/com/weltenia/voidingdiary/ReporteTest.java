@@ -70,7 +70,7 @@ public class ReporteTest {
     }
 
     @Test
-    public void unPdfQueNoSePuedeEscribirMuestraUnError() {
+    public void unPdfQueNoSePuedeEscribirMuestraUnError() throws Exception {
         DiarioMiccionalActivity diario = registrarse("Ana", false, true).get();
         assertTrue(new File(diario.getFilesDir(), "voiding_diary_report.pdf").mkdirs());
 

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,10 +157,19 @@ public final class Usuario {
         pulsar(dialogo().getButton(boton));
     }
 
-    /** The launcher's first start: the welcome form, filled in and confirmed. */
+    /** Starts the manifest's MAIN/LAUNCHER activity, as a launcher does. */
+    public static Activity iniciarApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0);
+        return abrir(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).get();
+    }
+
+    /** The app's first start: the welcome form, filled in and confirmed. */
     public static ActivityController<DiarioMiccionalActivity> registrarse(String nombre, boolean pads,
-                                                                           boolean metrico) {
-        BienvenidoActivity bienvenido = abrir(BienvenidoActivity.class, null).get();
+                                                                           boolean metrico) throws Exception {
+        BienvenidoActivity bienvenido = (BienvenidoActivity) iniciarApp();
         escribir(bienvenido, R.id.editTextNombre, nombre);
         ((CheckBox) bienvenido.findViewById(R.id.check_box_use_pads)).setChecked(pads);
         ((RadioGroup) bienvenido.findViewById(R.id.radio_group_unit_of_measurement))

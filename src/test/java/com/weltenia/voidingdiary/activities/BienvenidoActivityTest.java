@@ -27,8 +27,8 @@ public class BienvenidoActivityTest {
     }
 
     @Test
-    public void primerInicioMuestraElFormularioYNoAceptaUnNombreEnBlanco() {
-        BienvenidoActivity bienvenido = abrir(BienvenidoActivity.class, null).get();
+    public void primerInicioMuestraElFormularioYNoAceptaUnNombreEnBlanco() throws Exception {
+        BienvenidoActivity bienvenido = (BienvenidoActivity) iniciarApp();
         assertEquals("Welcome", bienvenido.getSupportActionBar().getTitle());
 
         escribir(bienvenido, R.id.editTextNombre, "   ");
@@ -41,7 +41,7 @@ public class BienvenidoActivityTest {
     }
 
     @Test
-    public void lasEleccionesDeBienvenidaLasMuestranElPerfilYLosRegistros() {
+    public void lasEleccionesDeBienvenidaLasMuestranElPerfilYLosRegistros() throws Exception {
         DiarioMiccionalActivity diario = registrarse("Ana", true, true).get();
         assertEquals(View.VISIBLE, diario.findViewById(R.id.nuevoCambioToallaHigienica).getVisibility());
 
@@ -57,10 +57,10 @@ public class BienvenidoActivityTest {
     }
 
     @Test
-    public void unInicioPosteriorVaDirectoAlDiario() {
+    public void unInicioPosteriorVaDirectoAlDiario() throws Exception {
         registrarse("Ana", false, false);
 
-        BienvenidoActivity otraVez = abrir(BienvenidoActivity.class, null).get();
+        BienvenidoActivity otraVez = (BienvenidoActivity) iniciarApp();
 
         assertTrue(otraVez.isFinishing());
         assertNull(otraVez.findViewById(R.id.editTextNombre));

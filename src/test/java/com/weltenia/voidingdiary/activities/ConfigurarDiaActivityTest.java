@@ -30,7 +30,7 @@ public class ConfigurarDiaActivityTest {
     }
 
     @Test
-    public void unDiaIncompletoMuestraUnErrorYNoSeGuarda() {
+    public void unDiaIncompletoMuestraUnErrorYNoSeGuarda() throws Exception {
         DiarioMiccionalActivity diario = registrarse("Ana", false, true).get();
         pulsar(diario, R.id.menuAjustesDia);
         ConfigurarDiaActivity ajustes = siguiente(diario, ConfigurarDiaActivity.class).get();

@@ -45,7 +45,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void unaIngestaPideSuCantidadYSeGuardaEnElDiaElegido() {
+    public void unaIngestaPideSuCantidadYSeGuardaEnElDiaElegido() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, true);
         assertEquals(View.GONE, diario.get().findViewById(R.id.nuevoCambioToallaHigienica).getVisibility());
         dia(diario.get(), 3);
@@ -68,7 +68,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void unaMiccionPideSuCantidadYSeGuarda() {
+    public void unaMiccionPideSuCantidadYSeGuarda() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, false);
 
         pulsar(diario.get(), R.id.nuevaMiccion);
@@ -87,7 +87,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void unaFugaSinCantidadSeGuardaComoCeroConLaUrgenciaDeSuEtiqueta() {
+    public void unaFugaSinCantidadSeGuardaComoCeroConLaUrgenciaDeSuEtiqueta() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, false);
 
         pulsar(diario.get(), R.id.nuevaFuga);
@@ -103,7 +103,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void unCambioDeToallaGuardaLaHumedadElegidaYSuPeso() {
+    public void unCambioDeToallaGuardaLaHumedadElegidaYSuPeso() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", true, true);
         dia(diario.get(), 2);
 
@@ -123,7 +123,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void tocarUnaFilaAbreElRegistroParaEditarloEnSuDia() {
+    public void tocarUnaFilaAbreElRegistroParaEditarloEnSuDia() throws Exception {
         registros.insertarRegistro(new Fuga(1000L, 2, "tos", 5, false));
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, true);
         dia(diario.get(), 2);
@@ -145,7 +145,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void eliminarUnRegistroLoQuitaDeLaLista() {
+    public void eliminarUnRegistroLoQuitaDeLaLista() throws Exception {
         registros.insertarRegistro(new Ingesta(1000L, 1, "", 200));
         registros.insertarRegistro(new CambioToallaHigienica(2000L, 1, "", CambioToallaHigienica.HUMEDAD_BAJA, 3));
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", true, true);
@@ -161,7 +161,7 @@ public class DiarioMiccionalActivityTest {
     }
 
     @Test
-    public void laFechaYLaHoraElegidasSonLasDelRegistro() {
+    public void laFechaYLaHoraElegidasSonLasDelRegistro() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, true);
 
         pulsar(diario.get(), R.id.nuevaIngesta);

@@ -44,7 +44,7 @@ public class PerfilActivityTest {
     }
 
     @Test
-    public void dejarLasToallasPreguntaYBorraSusCambiosYElBoton() {
+    public void dejarLasToallasPreguntaYBorraSusCambiosYElBoton() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", true, true);
         PerfilActivity perfil = perfil(diario.get());
         escribir(perfil, R.id.editTextNombre, "Eva");
@@ -68,7 +68,7 @@ public class PerfilActivityTest {
     }
 
     @Test
-    public void usarToallasSeGuardaSinPreguntarYMuestraElBoton() {
+    public void usarToallasSeGuardaSinPreguntarYMuestraElBoton() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, true);
         PerfilActivity perfil = perfil(diario.get());
         ((CheckBox) perfil.findViewById(R.id.check_box_use_pads)).setChecked(true);
@@ -81,7 +81,7 @@ public class PerfilActivityTest {
     }
 
     @Test
-    public void borrarTodoPreguntaYVaciaElDiario() {
+    public void borrarTodoPreguntaYVaciaElDiario() throws Exception {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", true, true);
         PerfilActivity perfil = perfil(diario.get());
 
