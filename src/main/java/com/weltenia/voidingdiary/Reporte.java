@@ -395,5 +395,6 @@ public class Reporte {
         } else {
             documento.add(new Paragraph(context.getString(R.string.noHayRegistros), smallBold));
         }
+        registros.close();
     }
 }

@@ -12,6 +12,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -30,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReporteTest {
@@ -95,7 +101,11 @@ public class ReporteTest {
                 .putLong(Constantes.PREFERENCIA_FECHA_DESPERTAR_DIA2, 0L)
                 .putInt(Constantes.PREFERENCE_UNIT_OF_MEASUREMENT, Constantes.SYSTEM_IMPERIAL).commit();
 
+        List<Cursor> cursores = espiarCursores();
         String imperial = textoPdf(new PdfReader(new Reporte(context).crearReporte()));
+        assertEquals(3, cursores.size());
+        for (Cursor cursor : cursores)
+            assertTrue(cursor.isClosed());
 
         assertTrue(imperial, imperial.startsWith("Three-day voiding diary\n \nPatient: Ana. Created on "));
         assertTrue(imperial, imperial.contains("Day 2\nWake-up time: January 1, 1970, 12:00 AM\nBedtime: Undefined"));
@@ -115,5 +125,20 @@ public class ReporteTest {
         String metrico = textoPdf(new PdfReader(new Reporte(context).crearReporte()));
         assertTrue(metrico, metrico.contains("Date Intake Void (ml) Leak Strong Pad Pad Comment\n(ml) urge "
                 + "wetness weight s\n(g)\n"));
+    }
+
+    /** Keeps every cursor that the data source opens from now on, to see that each is closed. */
+    private List<Cursor> espiarCursores() throws Exception {
+        List<Cursor> cursores = new ArrayList<>();
+        SQLiteDatabase espia = SQLiteDatabase.openDatabase(context.getDatabasePath("VoidingDiaryBD").getPath(),
+                (db, driver, tabla, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, tabla, query);
+                    cursores.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        Field database = RegistrosDataSource.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(RegistrosDataSource.darInstancia(context), espia);
+        return cursores;
     }
 }

@@ -281,6 +281,7 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Guardar la página del TabLayout que estaba abierta
         outState.putInt("dia", tabLayout.getSelectedTabPosition());
     }
@@ -387,6 +388,7 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
 
         String cantidad = cursor.getString(cursor.getColumnIndex("cantidad"));
         intent.putExtra("cantidad", cantidad);
+        cursor.close();
 
         startActivity(intent);
     }

@@ -74,7 +74,13 @@ public class FugaActivity extends RegistroBaseActivity {
                 NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.menuHecho:
-                guardarRegistro();
+                try {
+                    guardarRegistro();
+                } catch (NumberFormatException e) {
+                    // Text that is not an int, such as a number above 2147483647, saves nothing.
+                    editTextCantidad.setError(getString(R.string.cantidadNoValida));
+                    editTextCantidad.requestFocus();
+                }
                 break;
             case R.id.menuEliminar:
                 eliminarRegistro();

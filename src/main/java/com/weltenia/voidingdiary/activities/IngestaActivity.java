@@ -64,7 +64,13 @@ public class IngestaActivity extends RegistroBaseActivity {
                     // This is reached only with non-empty text. guardarRegistro has no empty check
                     // of its own, so this guard must stay ahead of it, since Integer.parseInt("")
                     // throws NumberFormatException.
-                    guardarRegistro();
+                    try {
+                        guardarRegistro();
+                    } catch (NumberFormatException e) {
+                        // Text that is not an int, such as a number above 2147483647, saves nothing.
+                        editTextCantidad.setError(getString(R.string.cantidadNoValida));
+                        editTextCantidad.requestFocus();
+                    }
                 }
                 break;
             case R.id.menuEliminar:

@@ -62,7 +62,13 @@ public class MiccionActivity extends RegistroBaseActivity {
                 } else {
                     // This is reached only with non-empty text. guardarRegistro has no empty check
                     // of its own, and Integer.parseInt("") throws NumberFormatException.
-                    guardarRegistro();
+                    try {
+                        guardarRegistro();
+                    } catch (NumberFormatException e) {
+                        // Text that is not an int, such as a number above 2147483647, saves nothing.
+                        editTextCantidad.setError(getString(R.string.cantidadNoValida));
+                        editTextCantidad.requestFocus();
+                    }
                 }
                 break;
             case R.id.menuEliminar:

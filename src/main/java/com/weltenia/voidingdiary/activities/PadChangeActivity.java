@@ -76,7 +76,13 @@ public class PadChangeActivity extends RegistroBaseActivity {
                 NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.menuHecho:
-                guardarRegistro();
+                try {
+                    guardarRegistro();
+                } catch (NumberFormatException e) {
+                    // Text that is not an int, such as a number above 2147483647, saves nothing.
+                    editTextQuantity.setError(getString(R.string.cantidadNoValida));
+                    editTextQuantity.requestFocus();
+                }
                 break;
             case R.id.menuEliminar:
                 eliminarRegistro();

@@ -100,16 +100,15 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Nuevo registro: mostrar la fecha y la hora actual
+        // Nuevo registro: mostrar la fecha y la hora del registro
         if(tipoRegistro == 1
                 || tipoRegistro == 2
                 || tipoRegistro == 3
                 || tipoRegistro == 4) {
 
-            // This runs on every start, not only the first. For a new record, a date or time
-            // already chosen with the pickers is replaced by the current moment whenever the
-            // screen returns to the foreground.
-            fechaHora = Calendar.getInstance();
+            // This runs on every start, not only the first. fechaHora holds the moment of onCreate
+            // until the pickers change it, and a chosen date or time stays when the screen returns
+            // to the foreground.
             textViewFechaActual.setText(dateFormat.format(fechaHora.getTimeInMillis()));
             textViewHoraActual.setText(timeFormat.format(fechaHora.getTimeInMillis()));
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
@@ -95,6 +96,8 @@ public class DiarioMiccionalActivityTest {
         assertEquals("Optional", ((EditText) fuga.findViewById(R.id.editTextCantidad)).getHint().toString());
         pulsarTexto(fuga, R.string.fuerteNecesidadOrinar);
         assertTrue(((CheckBox) fuga.findViewById(R.id.checkBoxFuerteNecesidadOrinar)).isChecked());
+        rechazaUnaCantidadQueNoCabeEnUnInt(fuga);
+        escribir(fuga, R.id.editTextCantidad, "");
         menu(fuga, R.id.menuHecho);
         volver(diario, fuga);
 
@@ -134,6 +137,7 @@ public class DiarioMiccionalActivityTest {
         assertEquals("tos", texto(fuga, R.id.editTextComentarios));
         CheckBox urgencia = fuga.findViewById(R.id.checkBoxFuerteNecesidadOrinar);
         assertTrue(!urgencia.isChecked());
+        rechazaUnaCantidadQueNoCabeEnUnInt(fuga);
 
         escribir(fuga, R.id.editTextCantidad, "8");
         urgencia.setChecked(true);
@@ -165,8 +169,11 @@ public class DiarioMiccionalActivityTest {
         ActivityController<DiarioMiccionalActivity> diario = registrarse("Ana", false, true);
 
         pulsar(diario.get(), R.id.nuevaIngesta);
-        IngestaActivity ingesta = siguiente(diario.get(), IngestaActivity.class).get();
+        ActivityController<IngestaActivity> pantalla = siguiente(diario.get(), IngestaActivity.class);
+        IngestaActivity ingesta = pantalla.get();
         elegirFechaYHora(ingesta, R.id.textViewFechaActual, R.id.textViewHoraActual, 2026, 0, 15, 7, 30);
+        // The screen goes to the background and comes back before Done.
+        pantalla.pause().stop().restart().start().resume();
         escribir(ingesta, R.id.editTextCantidad, "100");
         menu(ingesta, R.id.menuHecho);
         volver(diario, ingesta);
@@ -176,6 +183,15 @@ public class DiarioMiccionalActivityTest {
         Cursor fila = registros.darRegistros(1);
         assertTrue(fila.moveToNext());
         assertEquals(elegida.getTimeInMillis() / 60000, fila.getLong(fila.getColumnIndex("fecha")) / 60000);
+    }
+
+    /** Done with a quantity too large for an int shows an error and saves nothing. */
+    private static void rechazaUnaCantidadQueNoCabeEnUnInt(Activity pantalla) {
+        escribir(pantalla, R.id.editTextCantidad, "99999999999");
+        menu(pantalla, R.id.menuHecho);
+        assertEquals("The quantity is not a valid number",
+                ((EditText) pantalla.findViewById(R.id.editTextCantidad)).getError().toString());
+        assertNull(shadowOf(pantalla).getNextStartedActivity());
     }
 
     @Test
