@@ -20,7 +20,7 @@ public class CreditosActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.creditos);
 
-        TextView textViewVersion = (TextView) findViewById(R.id.textViewVersion);
+        TextView textViewVersion = findViewById(R.id.textViewVersion);
         textViewVersion.setText(getString(R.string.version, BuildConfig.VERSION_NAME));
     }
 }

@@ -29,14 +29,14 @@ public class FugaActivity extends RegistroBaseActivity {
         // actionBar and the shared fields used below.
         super.onCreate(savedInstanceState);
 
-        editTextCantidad = (EditText) findViewById(R.id.editTextCantidad);
+        editTextCantidad = findViewById(R.id.editTextCantidad);
 
-        checkBoxFuerteNecesidadOrinar = (CheckBox) findViewById(R.id.checkBoxFuerteNecesidadOrinar);
+        checkBoxFuerteNecesidadOrinar = findViewById(R.id.checkBoxFuerteNecesidadOrinar);
 
         // Cambiar el encabezado
         actionBar.setTitle(R.string.fuga);
 
-        TextView textViewCantidad = (TextView)findViewById(R.id.textViewCantidad);
+        TextView textViewCantidad = findViewById(R.id.textViewCantidad);
         // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
         SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", Context.MODE_PRIVATE);
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);

@@ -24,12 +24,12 @@ public class MiccionActivity extends RegistroBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        editTextCantidad = (EditText) findViewById(R.id.editTextCantidad);
+        editTextCantidad = findViewById(R.id.editTextCantidad);
 
         // Cambiar el encabezado
         actionBar.setTitle(R.string.miccion);
 
-        TextView textViewCantidad = (TextView)findViewById(R.id.textViewCantidad);
+        TextView textViewCantidad = findViewById(R.id.textViewCantidad);
         // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
         SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", Context.MODE_PRIVATE);
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);

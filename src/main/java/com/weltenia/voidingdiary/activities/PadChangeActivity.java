@@ -27,7 +27,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        spinnerHumedadToallaHigienica = (Spinner)findViewById(R.id.spinnerHumedadToallaHigienica);
+        spinnerHumedadToallaHigienica = findViewById(R.id.spinnerHumedadToallaHigienica);
         ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(
                 this,
                 R.array.opciones_cambio_toalla_higienica,
@@ -39,7 +39,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
         // already stored.
         spinnerHumedadToallaHigienica.setAdapter(arrayAdapter);
 
-        TextView textViewCantidad = (TextView)findViewById(R.id.textViewCantidad);
+        TextView textViewCantidad = findViewById(R.id.textViewCantidad);
         // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
         SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", Context.MODE_PRIVATE);
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
@@ -51,7 +51,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
             textViewCantidad.setText(getString(R.string.weight_oz));
         }
 
-        editTextQuantity = (EditText)findViewById(R.id.editTextCantidad);
+        editTextQuantity = findViewById(R.id.editTextCantidad);
         editTextQuantity.setHint(getString(R.string.opcional));
 
         actionBar.setTitle(R.string.cambioToallaHigienica);

@@ -41,10 +41,10 @@ public class PerfilActivity extends AppCompatActivity {
         String name = preferences.getString("preferencia_nombre", "");
 
         // Poner el valor del nombre del usuario en el campo de texto
-        editTextNombre = (EditText) findViewById(R.id.editTextNombre);
+        editTextNombre = findViewById(R.id.editTextNombre);
         editTextNombre.setText(name);
 
-        checkBoxUsePads = (CheckBox) findViewById(R.id.check_box_use_pads);
+        checkBoxUsePads = findViewById(R.id.check_box_use_pads);
         // Por defecto se usan toallas higiénicas si el sexo no es 1
         int sex = preferences.getInt("preferencia_sexo", 1);
         // The stored "use_pads" value wins once it exists. Until then the default comes from
@@ -60,7 +60,7 @@ public class PerfilActivity extends AppCompatActivity {
             checkBoxUsePads.setChecked(false);
         }
 
-        radioGroupUnitOfMeasurement = (RadioGroup)findViewById(R.id.radio_group_unit_of_measurement);
+        radioGroupUnitOfMeasurement = findViewById(R.id.radio_group_unit_of_measurement);
         // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
         if(unitOfMeasurement == 1) {

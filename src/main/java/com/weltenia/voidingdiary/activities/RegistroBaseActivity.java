@@ -62,10 +62,10 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
         dateFormat = android.text.format.DateFormat.getDateFormat(this);
         timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 
-        textViewFechaActual = (TextView)findViewById(R.id.textViewFechaActual);
-        textViewHoraActual = (TextView)findViewById(R.id.textViewHoraActual);
+        textViewFechaActual = findViewById(R.id.textViewFechaActual);
+        textViewHoraActual = findViewById(R.id.textViewHoraActual);
 
-        editTextComentarios = (EditText)findViewById(R.id.editTextComentarios);
+        editTextComentarios = findViewById(R.id.editTextComentarios);
 
         // Obtener el tipo de registro
         tipoRegistro = intent.getIntExtra("tipo_registro", 0);

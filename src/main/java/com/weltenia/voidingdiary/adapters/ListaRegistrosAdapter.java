@@ -44,13 +44,13 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView imageViewIconoLista = (ImageView)view.findViewById(R.id.imageViewIconoLista);
-		TextView textViewFecha = (TextView)view.findViewById(R.id.listItemFecha);
+		ImageView imageViewIconoLista = view.findViewById(R.id.imageViewIconoLista);
+		TextView textViewFecha = view.findViewById(R.id.listItemFecha);
 		// Obtenemos la fecha completa (día - mes - año hora:minutos) en milisegundos
 		long milliseconds = cursor.getLong(cursor.getColumnIndex("fecha"));
 
 		textViewFecha.setText(dateFormat.format(milliseconds)+" - "+timeFormat.format(milliseconds));
-		TextView textViewTipoRegistro = (TextView)view.findViewById(R.id.listItemTipoRegistro);
+		TextView textViewTipoRegistro = view.findViewById(R.id.listItemTipoRegistro);
 
 		int tipoRegistro = cursor.getInt(cursor.getColumnIndex("tipo_registro"));
 		
@@ -60,7 +60,7 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 		// saved the default 0 applies, and 0 selects ounces.
 		int unidadMedida = settings.getInt("unit_of_measurement", 0);
 		
-		TextView textViewCantidad = (TextView)view.findViewById(R.id.listItemCantidad);
+		TextView textViewCantidad = view.findViewById(R.id.listItemCantidad);
 		
 		// 1: ingesta, 2: micción, 3: fuga, otro: cambio de toalla higiénica
 		if (tipoRegistro == 1){
