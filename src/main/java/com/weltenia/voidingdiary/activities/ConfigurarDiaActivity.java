@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 
 import java.text.DateFormat;
@@ -178,7 +179,7 @@ public class ConfigurarDiaActivity extends AppCompatActivity
             Intent intent = new Intent(this, DiarioMiccionalActivity.class);
 
             // Avisar a la actividad principal que un día fue configurado
-            int tipoRegistro = 13;
+            int tipoRegistro = Constantes.CONFIGURAR_DIA;
             // 13 makes DiarioMiccionalActivity.onNewIntent show the "day configured" toast.
             intent.putExtra("tipo_registro", tipoRegistro);
             // CLEAR_TOP removes this screen from above the diary, so Back does not return here.

@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.Reporte;
 import com.weltenia.voidingdiary.adapters.ViewPagerAdapter;
@@ -184,82 +185,82 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
         switch (tipoRegistro)
         {
             // Registros creados
-            case 1:
+            case Constantes.NUEVA_INGESTA:
             {
                 Toast.makeText(this, R.string.ingestaExito, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 2:
+            case Constantes.NUEVA_MICCION:
             {
                 Toast.makeText(this, R.string.miccionExito, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 3:
+            case Constantes.NUEVA_FUGA:
             {
                 Toast.makeText(this, R.string.fugaExito, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 4:
+            case Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA:
             {
                 Toast.makeText(this, R.string.cambioToallaHigienicaExito, Toast.LENGTH_LONG).show();
                 break;
             }
             // Registros actualizados
-            case 5:
+            case Constantes.ACTUALIZAR_INGESTA:
             {
                 Toast.makeText(this, R.string.ingestaExitoActualizar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 6:
+            case Constantes.ACTUALIZAR_MICCION:
             {
                 Toast.makeText(this, R.string.miccionExitoActualizar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 7:
+            case Constantes.ACTUALIZAR_FUGA:
             {
                 Toast.makeText(this, R.string.fugaExitoActualizar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 8:
+            case Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA:
             {
                 Toast.makeText(this, R.string.cambioToallaHigienicaExitoActualizar, Toast.LENGTH_LONG).show();
                 break;
             }
             // Registros eliminados
-            case 9:
+            case Constantes.ELIMINAR_INGESTA:
             {
                 Toast.makeText( this, R.string.ingestaExitoEliminar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 10:
+            case Constantes.ELIMINAR_MICCION:
             {
                 Toast.makeText( this, R.string.miccionExitoEliminar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 11:
+            case Constantes.ELIMINAR_FUGA:
             {
                 Toast.makeText( this, R.string.fugaExitoEliminar, Toast.LENGTH_LONG).show();
                 break;
             }
-            case 12:
+            case Constantes.ELIMINAR_CAMBIO_TOALLA_HIGIENICA:
             {
                 Toast.makeText(this, R.string.cambioToallaHigienicaExitoEliminar, Toast.LENGTH_LONG).show();
                 break;
             }
             // Día configurado
-            case 13:
+            case Constantes.CONFIGURAR_DIA:
             {
                 Toast.makeText(this, R.string.diaConfigurado, Toast.LENGTH_LONG).show();
                 break;
             }
             // Todos los registros borrados
-            case 14:
+            case Constantes.BORRAR_TODO:
             {
                 Toast.makeText(this, R.string.borrarTodoExito, Toast.LENGTH_LONG).show();
                 break;
             }
             // Perfil actualizado
-            case 15:
+            case Constantes.ACTUALIZAR_PERFIL:
             {
                 // The profile may have changed sex or pad use, so the pad button is recomputed
                 // with the same default rule as onCreate.
@@ -297,25 +298,25 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
             case R.id.nuevaMiccion:
             {
                 intent = new Intent(this, MiccionActivity.class);
-                intent.putExtra("tipo_registro", 2);
+                intent.putExtra("tipo_registro", Constantes.NUEVA_MICCION);
                 break;
             }
             case R.id.nuevaFuga:
             {
                 intent = new Intent(this, FugaActivity.class);
-                intent.putExtra("tipo_registro", 3);
+                intent.putExtra("tipo_registro", Constantes.NUEVA_FUGA);
                 break;
             }
             case R.id.nuevaIngesta:
             {
                 intent = new Intent(this, IngestaActivity.class);
-                intent.putExtra("tipo_registro", 1);
+                intent.putExtra("tipo_registro", Constantes.NUEVA_INGESTA);
                 break;
             }
             default:
             {
                 intent = new Intent(this, PadChangeActivity.class);
-                intent.putExtra("tipo_registro", 4);
+                intent.putExtra("tipo_registro", Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA);
                 break;
             }
         }
@@ -340,22 +341,22 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
 
         switch (tipoRegistro)
         {
-            case 1:
+            case Constantes.TIPO_INGESTA:
               {
                 intent = new Intent(this, IngestaActivity.class);
-                intent.putExtra("tipo_registro", 5);
+                intent.putExtra("tipo_registro", Constantes.ACTUALIZAR_INGESTA);
                 break;
               }
-            case 2:
+            case Constantes.TIPO_MICCION:
               {
                 intent = new Intent(this, MiccionActivity.class);
-                intent.putExtra("tipo_registro", 6);
+                intent.putExtra("tipo_registro", Constantes.ACTUALIZAR_MICCION);
                 break;
               }
-            case 3:
+            case Constantes.TIPO_FUGA:
               {
                 intent = new Intent(this, FugaActivity.class);
-                intent.putExtra("tipo_registro", 7);
+                intent.putExtra("tipo_registro", Constantes.ACTUALIZAR_FUGA);
 
                 // urgencia is stored as an integer, and only 1 counts as true.
                 boolean urgencia = cursor.getInt(cursor.getColumnIndex("urgencia")) == 1;
@@ -366,7 +367,7 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
             default:
             {
                 intent = new Intent(this, PadChangeActivity.class);
-                intent.putExtra("tipo_registro", 8);
+                intent.putExtra("tipo_registro", Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA);
 
                 int cantidad_humedad_toalla_higienica;
                 cantidad_humedad_toalla_higienica = cursor.getInt(cursor.getColumnIndex("cantidad_humedad_toalla_higienica"));

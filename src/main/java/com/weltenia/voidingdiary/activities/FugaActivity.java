@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.modelo.Fuga;
 
@@ -49,10 +50,10 @@ public class FugaActivity extends RegistroBaseActivity {
         }
 
         // Comprobar si es un nuevo registro de Fuga o un registro de fuga que existe
-        if(tipoRegistro == 3) {
+        if(tipoRegistro == Constantes.NUEVA_FUGA) {
             // Nuevo registro de fuga
             editTextCantidad.setHint(R.string.opcional);
-        } else if(tipoRegistro == 7) {
+        } else if(tipoRegistro == Constantes.ACTUALIZAR_FUGA) {
             // Registro de fuga que ya existe
             // Obtener si la Fuga tuvo fuerte necesidad de orinar
             boolean fuerteNecesidadOrinar = intent.getBooleanExtra("urgencia", false);
@@ -105,7 +106,7 @@ public class FugaActivity extends RegistroBaseActivity {
         Intent intentDiarioMiccional = new Intent(this, DiarioMiccionalActivity.class);
 
         // Un nuevo registro de Fuga
-        if(tipoRegistro == 3) {
+        if(tipoRegistro == Constantes.NUEVA_FUGA) {
             // An empty quantity is stored as 0. No error is shown for it.
             Fuga fuga;
 
@@ -132,7 +133,7 @@ public class FugaActivity extends RegistroBaseActivity {
 
             dataSource.insertarRegistro(fuga);
             // The code sent back matches the mode: 3 after an insert, 7 after an update.
-            intentDiarioMiccional.putExtra("tipo_registro", 3);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.NUEVA_FUGA);
         }
         // Un existente registro de Fuga
         else {
@@ -162,7 +163,7 @@ public class FugaActivity extends RegistroBaseActivity {
             }
 
             dataSource.actualizarRegistro(fuga);
-            intentDiarioMiccional.putExtra("tipo_registro", 7);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_FUGA);
         }
 
         // Limpiar la pila de activities por encima de DiarioMiccional

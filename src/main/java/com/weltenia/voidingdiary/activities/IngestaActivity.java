@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.modelo.Ingesta;
 
@@ -41,7 +42,7 @@ public class IngestaActivity extends RegistroBaseActivity {
         }
 
         // Comprobar si es un registro de Ingesta que existe
-        if(tipoRegistro == 5) {
+        if(tipoRegistro == Constantes.ACTUALIZAR_INGESTA) {
             // Obtener la cantidad del registro de Ingesta
             String cantidad = intent.getStringExtra("cantidad");
             editTextCantidad.setText(cantidad);
@@ -96,7 +97,7 @@ public class IngestaActivity extends RegistroBaseActivity {
         Intent intentDiarioMiccional = new Intent(this, DiarioMiccionalActivity.class);
 
         // Un nuevo registro de ingesta
-        if(tipoRegistro == 1) {
+        if(tipoRegistro == Constantes.NUEVA_INGESTA) {
             // The text must parse as an int. Values beyond 2147483647 still throw
             // NumberFormatException.
             Ingesta ingesta = new Ingesta(
@@ -107,7 +108,7 @@ public class IngestaActivity extends RegistroBaseActivity {
             );
 
             dataSource.insertarRegistro(ingesta);
-            intentDiarioMiccional.putExtra("tipo_registro", 1);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.NUEVA_INGESTA);
         }
         // Un existente registro de ingesta
         else {
@@ -124,7 +125,7 @@ public class IngestaActivity extends RegistroBaseActivity {
             );
 
             dataSource.actualizarRegistro(ingesta);
-            intentDiarioMiccional.putExtra("tipo_registro", 5);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_INGESTA);
         }
 
         // Limpiar la pila de activities por encima de DiarioMiccional

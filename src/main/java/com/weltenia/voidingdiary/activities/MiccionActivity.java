@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.modelo.Miccion;
 
@@ -41,7 +42,7 @@ public class MiccionActivity extends RegistroBaseActivity {
         }
 
         // Comprobar si es un registro de Micción que existe
-        if(tipoRegistro == 6) {
+        if(tipoRegistro == Constantes.ACTUALIZAR_MICCION) {
             // Obtener la cantidad del registro de Micción
             String cantidad = intent.getStringExtra("cantidad");
             editTextCantidad.setText(cantidad);
@@ -94,7 +95,7 @@ public class MiccionActivity extends RegistroBaseActivity {
         Intent intentDiarioMiccional = new Intent(this, DiarioMiccionalActivity.class);
 
         // Un nuevo registro de micción
-        if(tipoRegistro == 2) {
+        if(tipoRegistro == Constantes.NUEVA_MICCION) {
             // The text must parse as an int. Values beyond 2147483647 throw NumberFormatException.
             Miccion miccion = new Miccion(
                     fechaHora.getTimeInMillis(),
@@ -104,7 +105,7 @@ public class MiccionActivity extends RegistroBaseActivity {
             );
 
             dataSource.insertarRegistro(miccion);
-            intentDiarioMiccional.putExtra("tipo_registro", 2);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.NUEVA_MICCION);
         }
         // Un existente registro de micción
         else {
@@ -121,7 +122,7 @@ public class MiccionActivity extends RegistroBaseActivity {
             );
 
             dataSource.actualizarRegistro(miccion);
-            intentDiarioMiccional.putExtra("tipo_registro", 6);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_MICCION);
         }
 
         // Limpiar la pila de activities por encima de DiarioMiccional

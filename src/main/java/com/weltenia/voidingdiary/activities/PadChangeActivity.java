@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.modelo.CambioToallaHigienica;
 
@@ -56,7 +57,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
 
         actionBar.setTitle(R.string.cambioToallaHigienica);
 
-        if(tipoRegistro == 8) {
+        if(tipoRegistro == Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA) {
             // Registro que ya existe
             // Obtener el cantidad_humedad_toalla_higienica del registro
             int humedad = intent.getIntExtra("cantidad_humedad_toalla_higienica", 0);
@@ -116,7 +117,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
             quantityInt = Integer.parseInt(quantity);
 
         // Nuevo registro de CambioToallaHigienica
-        if(tipoRegistro == 4) {
+        if(tipoRegistro == Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA) {
 
             CambioToallaHigienica cambioToallaHigienica;
 
@@ -163,7 +164,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
 
             dataSource.insertarRegistro(cambioToallaHigienica);
             // The code sent back is 4 after an insert. The update branch sends 8.
-            intentDiarioMiccional.putExtra("tipo_registro", 4);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA);
         }
         // Registro de CambioToallaHigienica Existente
         else {
@@ -214,7 +215,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
             }
 
             dataSource.actualizarRegistro(cambioToallaHigienica);
-            intentDiarioMiccional.putExtra("tipo_registro", 8);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA);
         }
 
         // Limpiar la pila de activities por encima de DiarioMiccional

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.persistencia.RegistrosDataSource;
 
@@ -123,7 +124,7 @@ public class PerfilActivity extends AppCompatActivity {
                     Intent intentDiarioMiccional = new Intent(PerfilActivity.this, DiarioMiccionalActivity.class);
                     intentDiarioMiccional.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Both save paths send code 15.
-                    intentDiarioMiccional.putExtra("tipo_registro", 15);
+                    intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_PERFIL);
                     startActivity(intentDiarioMiccional);
                 }
             });
@@ -144,7 +145,7 @@ public class PerfilActivity extends AppCompatActivity {
             // Crear el intent que llama a la actividad DiarioMiccional
             Intent intentDiarioMiccional = new Intent(this, DiarioMiccionalActivity.class);
             intentDiarioMiccional.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intentDiarioMiccional.putExtra("tipo_registro", 15);
+            intentDiarioMiccional.putExtra("tipo_registro", Constantes.ACTUALIZAR_PERFIL);
             startActivity(intentDiarioMiccional);
         }
     }
@@ -165,7 +166,7 @@ public class PerfilActivity extends AppCompatActivity {
                 dataSource.borrarTodo();
                 Intent intentDiarioMiccional = new Intent(PerfilActivity.this, DiarioMiccionalActivity.class);
                 intentDiarioMiccional.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentDiarioMiccional.putExtra("tipo_registro", 14);
+                intentDiarioMiccional.putExtra("tipo_registro", Constantes.BORRAR_TODO);
                 startActivity(intentDiarioMiccional);
             }
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 import com.weltenia.voidingdiary.fragments.DatePickerFragment;
 import com.weltenia.voidingdiary.fragments.TimePickerFragment;
@@ -71,10 +72,10 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
         tipoRegistro = intent.getIntExtra("tipo_registro", 0);
 
         // Registro existente (1-4 son registros nuevos)
-        if(tipoRegistro != 1
-                && tipoRegistro != 2
-                && tipoRegistro != 3
-                && tipoRegistro != 4) {
+        if(tipoRegistro != Constantes.NUEVA_INGESTA
+                && tipoRegistro != Constantes.NUEVA_MICCION
+                && tipoRegistro != Constantes.NUEVA_FUGA
+                && tipoRegistro != Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA) {
 
             // A missing "fecha" extra gives 0L, so the date and time shown are those of the Unix
             // epoch.
@@ -101,10 +102,10 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
         super.onStart();
 
         // Nuevo registro: mostrar la fecha y la hora del registro
-        if(tipoRegistro == 1
-                || tipoRegistro == 2
-                || tipoRegistro == 3
-                || tipoRegistro == 4) {
+        if(tipoRegistro == Constantes.NUEVA_INGESTA
+                || tipoRegistro == Constantes.NUEVA_MICCION
+                || tipoRegistro == Constantes.NUEVA_FUGA
+                || tipoRegistro == Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA) {
 
             // This runs on every start, not only the first. fechaHora holds the moment of onCreate
             // until the pickers change it, and a chosen date or time stays when the screen returns
@@ -121,10 +122,10 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
         MenuInflater menuInflater = getMenuInflater();
 
         // Comprobar el tipo de registro
-        if(tipoRegistro == 1
-                || tipoRegistro == 2
-                || tipoRegistro == 3
-                || tipoRegistro == 4) {
+        if(tipoRegistro == Constantes.NUEVA_INGESTA
+                || tipoRegistro == Constantes.NUEVA_MICCION
+                || tipoRegistro == Constantes.NUEVA_FUGA
+                || tipoRegistro == Constantes.NUEVO_CAMBIO_TOALLA_HIGIENICA) {
 
             menuInflater.inflate(R.menu.hecho_menu, menu);
         } else {
@@ -148,17 +149,17 @@ public abstract class RegistroBaseActivity extends AppCompatActivity {
         // Edit codes map to the codes sent back: 5 to 9, 6 to 10, 7 to 11 and 8 to 12. Any other
         // type sends no "tipo_registro" extra.
         switch (tipoRegistro) {
-            case 5:
-                intentDiarioMiccional.putExtra("tipo_registro", 9);
+            case Constantes.ACTUALIZAR_INGESTA:
+                intentDiarioMiccional.putExtra("tipo_registro", Constantes.ELIMINAR_INGESTA);
                 break;
-            case 6:
-                intentDiarioMiccional.putExtra("tipo_registro", 10);
+            case Constantes.ACTUALIZAR_MICCION:
+                intentDiarioMiccional.putExtra("tipo_registro", Constantes.ELIMINAR_MICCION);
                 break;
-            case 7:
-                intentDiarioMiccional.putExtra("tipo_registro", 11);
+            case Constantes.ACTUALIZAR_FUGA:
+                intentDiarioMiccional.putExtra("tipo_registro", Constantes.ELIMINAR_FUGA);
                 break;
-            case 8:
-                intentDiarioMiccional.putExtra("tipo_registro", 12);
+            case Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA:
+                intentDiarioMiccional.putExtra("tipo_registro", Constantes.ELIMINAR_CAMBIO_TOALLA_HIGIENICA);
                 break;
         }
 
