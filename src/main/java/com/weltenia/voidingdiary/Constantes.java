@@ -120,8 +120,8 @@ public class Constantes {
      */
     public static final String TIPO_REGISTRO = "tipo_registro";
     /**
-     * These values are matched as the literals 1 to 4 in Reporte.crearTabla, so renumbering a type
-     * changes which report columns its records fill.
+     * Stored rows keep these numbers, and RegistrosDataSource.borrarCambiosToallasHigienicas
+     * matches the literal 4 in its SQL, so renumbering a type changes what stored records mean.
      */
     public static final int TIPO_INGESTA = 1;
     public static final int TIPO_MICCION = 2;

@@ -287,12 +287,10 @@ public class Reporte {
                 /* Fecha */
                 tabla.addCell(longDateFormat.format(fecha) + ", " + timeFormat.format(fecha));
 
-                // The literal cases 1 to 4 stand for Constantes.TIPO_INGESTA through
-                // TIPO_CAMBIO_TOALLA_HIGIENICA.
                 int tipo = registros.getInt(registros.getColumnIndex(Constantes.TIPO_REGISTRO));
 
                 switch (tipo) {
-                    case 1:
+                    case Constantes.TIPO_INGESTA:
                         /* Ingesta */
                         /* Cantidad */
                         tabla.addCell(registros.getString(registros.getColumnIndex(Constantes.CANTIDAD)));
@@ -310,7 +308,7 @@ public class Reporte {
                         tabla.addCell(registros.getString(registros.getColumnIndex(Constantes.COMENTARIOS)));
 
                         break;
-                    case 2:
+                    case Constantes.TIPO_MICCION:
                         /* Miccion */
                         /* Cantidad de ingesta */
                         tabla.addCell("");
@@ -330,7 +328,7 @@ public class Reporte {
                         break;
                     // A leak puts its CANTIDAD in the void quantity column and marks the leak
                     // column with yes.
-                    case 3:
+                    case Constantes.TIPO_FUGA:
                         /* Fuga */
                         /* Cantidad de ingesta */
                         tabla.addCell("");
@@ -351,7 +349,7 @@ public class Reporte {
                         tabla.addCell(registros.getString(registros.getColumnIndex(Constantes.COMENTARIOS)));
 
                         break;
-                    case 4:
+                    case Constantes.TIPO_CAMBIO_TOALLA_HIGIENICA:
                         /* Toalla higiénica */
                         /* Cantidad de ingesta */
                         tabla.addCell("");

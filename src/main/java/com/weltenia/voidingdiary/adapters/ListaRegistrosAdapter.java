@@ -10,6 +10,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 
 import java.text.DateFormat;
@@ -63,7 +64,7 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 		TextView textViewCantidad = view.findViewById(R.id.listItemCantidad);
 		
 		// 1: ingesta, 2: micción, 3: fuga, otro: cambio de toalla higiénica
-		if (tipoRegistro == 1){
+		if (tipoRegistro == Constantes.TIPO_INGESTA){
 			imageViewIconoLista.setImageResource(R.drawable.ic_intake_black_48dp);
 			textViewTipoRegistro.setText(context.getString(R.string.listItemIngesta));
 			String strCantidad = cursor.getString(cursor.getColumnIndex("cantidad"));
@@ -85,7 +86,7 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounces));
 			}
 		}
-		else if (tipoRegistro == 2){
+		else if (tipoRegistro == Constantes.TIPO_MICCION){
 			imageViewIconoLista.setImageResource(R.drawable.ic_toilet_black_48dp);
 			textViewTipoRegistro.setText(context.getString(R.string.listItemMiccion));
 			String strCantidad = cursor.getString(cursor.getColumnIndex("cantidad"));
@@ -104,7 +105,7 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounces));
 			}
 		}
-		else if (tipoRegistro == 3){
+		else if (tipoRegistro == Constantes.TIPO_FUGA){
 			imageViewIconoLista.setImageResource(R.drawable.ic_leak_black_48dp);
 			int fuerteUrgenciaOrinar = cursor.getInt(cursor.getColumnIndex("urgencia"));
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.modelo.CambioToallaHigienica;
 import com.weltenia.voidingdiary.modelo.Fuga;
 import com.weltenia.voidingdiary.modelo.Ingesta;
@@ -84,17 +85,17 @@ public class RegistrosDataSource {
         // borrarCambiosToallasHigienicas relies on 4. Every branch writes cantidad because the
         // column is NOT NULL.
         if (registro instanceof Ingesta) {
-            datosRegistro.put("tipo_registro", 1);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_INGESTA);
             datosRegistro.put("cantidad", ((Ingesta) registro).getCantidad());
         } else if (registro instanceof Miccion) {
-            datosRegistro.put("tipo_registro", 2);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_MICCION);
             datosRegistro.put("cantidad", ((Miccion) registro).getCantidad());
         } else if (registro instanceof Fuga) {
-            datosRegistro.put("tipo_registro", 3);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_FUGA);
             datosRegistro.put("cantidad", ((Fuga) registro).getCantidad());
             datosRegistro.put("urgencia", ((Fuga) registro).isFuerteNecesidadOrinar());
         } else {
-            datosRegistro.put("tipo_registro", 4);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_CAMBIO_TOALLA_HIGIENICA);
             datosRegistro.put("cantidad_humedad_toalla_higienica", ((CambioToallaHigienica) registro).getCantidadHumedad());
             datosRegistro.put("cantidad", ((CambioToallaHigienica) registro).getWeight());
         }
@@ -112,17 +113,17 @@ public class RegistrosDataSource {
         datosRegistro.put("comentarios", registro.getComentarios());
 
         if (registro instanceof Ingesta) {
-            datosRegistro.put("tipo_registro", 1);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_INGESTA);
             datosRegistro.put("cantidad", ((Ingesta) registro).getCantidad());
         } else if (registro instanceof Miccion) {
-            datosRegistro.put("tipo_registro", 2);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_MICCION);
             datosRegistro.put("cantidad", ((Miccion) registro).getCantidad());
         } else if (registro instanceof Fuga) {
-            datosRegistro.put("tipo_registro", 3);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_FUGA);
             datosRegistro.put("cantidad", ((Fuga) registro).getCantidad());
             datosRegistro.put("urgencia", ((Fuga) registro).isFuerteNecesidadOrinar());
         } else {
-            datosRegistro.put("tipo_registro", 4);
+            datosRegistro.put("tipo_registro", Constantes.TIPO_CAMBIO_TOALLA_HIGIENICA);
             datosRegistro.put("cantidad_humedad_toalla_higienica", ((CambioToallaHigienica) registro).getCantidadHumedad());
             datosRegistro.put("cantidad", ((CambioToallaHigienica) registro).getWeight());
         }
