@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
 
 /**
@@ -74,9 +75,9 @@ public class BienvenidoActivity extends AppCompatActivity
                     RadioGroup radio_group_unit_of_measurement = findViewById(R.id.radio_group_unit_of_measurement);
                     // Metric is stored as 1. Any other selection, including none, is stored as 2.
                     if(radio_group_unit_of_measurement.getCheckedRadioButtonId() == R.id.radio_button_metric)
-                        editor.putInt("unit_of_measurement", 1);
+                        editor.putInt("unit_of_measurement", Constantes.SYSTEM_METRIC);
                     else
-                        editor.putInt("unit_of_measurement", 2);
+                        editor.putInt("unit_of_measurement", Constantes.SYSTEM_IMPERIAL);
 
                     // commit writes synchronously, so the diary started next already sees the name
                     // and the pad setting.

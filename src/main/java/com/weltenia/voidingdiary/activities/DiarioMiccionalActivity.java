@@ -82,8 +82,8 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
         preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
         // With no "use_pads" stored, the default depends on sex: only a sex other than 1 shows the
         // pad change button. A missing sex counts as 1.
-        int sexo = preferences.getInt("preferencia_sexo", 1);
-        boolean usePads = preferences.getBoolean("use_pads", sexo != 1);
+        int sexo = preferences.getInt("preferencia_sexo", Constantes.SEX_MALE);
+        boolean usePads = preferences.getBoolean("use_pads", sexo != Constantes.SEX_MALE);
 
         if(usePads)
             findViewById(R.id.nuevoCambioToallaHigienica).setVisibility(View.VISIBLE);
@@ -265,8 +265,8 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
                 // The profile may have changed sex or pad use, so the pad button is recomputed
                 // with the same default rule as onCreate.
                 preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", MODE_PRIVATE);
-                int sexo = preferences.getInt("preferencia_sexo", 1);
-                boolean usePads = preferences.getBoolean("use_pads", sexo != 1);
+                int sexo = preferences.getInt("preferencia_sexo", Constantes.SEX_MALE);
+                boolean usePads = preferences.getBoolean("use_pads", sexo != Constantes.SEX_MALE);
 
                 if(usePads)
                     findViewById(R.id.nuevoCambioToallaHigienica).setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class FugaActivity extends RegistroBaseActivity {
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
         // Only 1 means metric. The default 0 (nothing saved yet) and the 2 written by the profile
         // screen both show fluid ounces.
-        if(unitOfMeasurement == 1) {
+        if(unitOfMeasurement == Constantes.SYSTEM_METRIC) {
             textViewCantidad.setText(getString(R.string.quantity_ml));
         } else {
             textViewCantidad.setText(getString(R.string.quantity_fl_oz));

@@ -35,7 +35,7 @@ public class IngestaActivity extends RegistroBaseActivity {
         SharedPreferences preferences = getSharedPreferences("com.weltenia.voidingdiary.PREFERENCES", Context.MODE_PRIVATE);
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
         // Only 1 means metric. The default 0 (nothing saved yet) and 2 both show fluid ounces.
-        if(unitOfMeasurement == 1) {
+        if(unitOfMeasurement == Constantes.SYSTEM_METRIC) {
             textViewCantidad.setText(getString(R.string.quantity_ml));
         } else {
             textViewCantidad.setText(getString(R.string.quantity_fl_oz));

@@ -46,7 +46,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
         // Here the label is a weight. Grams are shown only for 1, and ounces for the default 0 or
         // for 2.
-        if(unitOfMeasurement == 1) {
+        if(unitOfMeasurement == Constantes.SYSTEM_METRIC) {
             textViewCantidad.setText(getString(R.string.weight_grams));
         } else {
             textViewCantidad.setText(getString(R.string.weight_oz));

@@ -47,12 +47,12 @@ public class PerfilActivity extends AppCompatActivity {
 
         checkBoxUsePads = findViewById(R.id.check_box_use_pads);
         // Por defecto se usan toallas higiénicas si el sexo no es 1
-        int sex = preferences.getInt("preferencia_sexo", 1);
+        int sex = preferences.getInt("preferencia_sexo", Constantes.SEX_MALE);
         // The stored "use_pads" value wins once it exists. Until then the default comes from
         // "preferencia_sexo": false for 1 (also its own default), true for any other value.
         isUsingPads = preferences.getBoolean(
                 "use_pads",
-                sex != 1
+                sex != Constantes.SEX_MALE
         );
 
         if(isUsingPads) {
@@ -64,7 +64,7 @@ public class PerfilActivity extends AppCompatActivity {
         radioGroupUnitOfMeasurement = findViewById(R.id.radio_group_unit_of_measurement);
         // Obtener el sistema de medición configurado en la aplicación (1 = métrico).
         int unitOfMeasurement = preferences.getInt("unit_of_measurement", 0);
-        if(unitOfMeasurement == 1) {
+        if(unitOfMeasurement == Constantes.SYSTEM_METRIC) {
             radioGroupUnitOfMeasurement.check(R.id.radio_button_metric);
         } else {
             radioGroupUnitOfMeasurement.check(R.id.radio_button_imperial);
@@ -101,9 +101,9 @@ public class PerfilActivity extends AppCompatActivity {
         // Any other id, including -1 when no button is checked, saves 2. The record screens treat
         // only 1 as metric.
         if(checkedRadioButton == R.id.radio_button_metric) {
-            editor.putInt("unit_of_measurement", 1);
+            editor.putInt("unit_of_measurement", Constantes.SYSTEM_METRIC);
         } else {
-            editor.putInt("unit_of_measurement", 2);
+            editor.putInt("unit_of_measurement", Constantes.SYSTEM_IMPERIAL);
         }
 
         if (mostrarMensajeAlerta) {

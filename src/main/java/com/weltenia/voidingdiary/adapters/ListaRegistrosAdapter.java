@@ -73,14 +73,14 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 			if(strCantidad.equals("1")){
 				// Only 1 selects metric units. Every other value, including the default 0, shows
 				// fluid ounces.
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliter));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounce));
 
 			}
 			else{
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliters));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounces));
@@ -92,14 +92,14 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 			String strCantidad = cursor.getString(cursor.getColumnIndex("cantidad"));
 
 			if(strCantidad.equals("1")){
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliter));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounce));
 
 			}
 			else{
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliters));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounces));
@@ -118,14 +118,14 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 			String strCantidad = cursor.getString(cursor.getColumnIndex("cantidad"));
 
 			if(strCantidad.equals("1")){
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliter));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounce));
 
 			}
 			else{
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.milliliters));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.fluid_ounces));
@@ -152,14 +152,14 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 			// Pad changes show weight units (grams or ounces), not volume units like the other
 			// types.
 			if(strCantidad.equals("1")){
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.gram));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.ounce));
 
 			}
 			else{
-				if (unidadMedida == 1)
+				if (unidadMedida == Constantes.SYSTEM_METRIC)
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.grams));
 				else
 					textViewCantidad.setText(strCantidad+" "+context.getString(R.string.ounces));
