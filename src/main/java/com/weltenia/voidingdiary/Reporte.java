@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import com.weltenia.voidingdiary.modelo.CambioToallaHigienica;
 import com.weltenia.voidingdiary.persistencia.RegistrosDataSource;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Element;
@@ -365,16 +366,16 @@ public class Reporte {
                         // Wetness is stored as a level from 0 to 3, printed as dry, low, moderate
                         // or high. This cell is needed to keep the row at eight columns.
                         switch (humedadToallaHigienica) {
-                            case 0:
+                            case CambioToallaHigienica.SECA:
                                 tabla.addCell(context.getString(R.string.seca));
                                 break;
-                            case 1:
+                            case CambioToallaHigienica.HUMEDAD_BAJA:
                                 tabla.addCell(context.getString(R.string.humedadBaja));
                                 break;
-                            case 2:
+                            case CambioToallaHigienica.HUMEDAD_MODERADA:
                                 tabla.addCell(context.getString(R.string.humedadModerada));
                                 break;
-                            case 3:
+                            case CambioToallaHigienica.HUMEDAD_ALTA:
                                 tabla.addCell(context.getString(R.string.humedadAlta));
                                 break;
                         }

@@ -130,7 +130,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             fechaHora.getTimeInMillis(),
                             dia,
                             comentarios,
-                            0,
+                            CambioToallaHigienica.SECA,
                             quantityInt
                     );
                     break;
@@ -139,7 +139,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             fechaHora.getTimeInMillis(),
                             dia,
                             comentarios,
-                            1,
+                            CambioToallaHigienica.HUMEDAD_BAJA,
                             quantityInt
                     );
                     break;
@@ -148,7 +148,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             fechaHora.getTimeInMillis(),
                             dia,
                             comentarios,
-                            2,
+                            CambioToallaHigienica.HUMEDAD_MODERADA,
                             quantityInt
                     );
                     break;
@@ -157,7 +157,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             fechaHora.getTimeInMillis(),
                             dia,
                             comentarios,
-                            3,
+                            CambioToallaHigienica.HUMEDAD_ALTA,
                             quantityInt
                     );
             }
@@ -182,7 +182,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             _id,
                             fechaHora.getTimeInMillis(),
                             comentarios,
-                            0,
+                            CambioToallaHigienica.SECA,
                             quantityInt
                     );
                     break;
@@ -191,7 +191,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             _id,
                             fechaHora.getTimeInMillis(),
                             comentarios,
-                            1,
+                            CambioToallaHigienica.HUMEDAD_BAJA,
                             quantityInt
                     );
                     break;
@@ -200,7 +200,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             _id,
                             fechaHora.getTimeInMillis(),
                             comentarios,
-                            2,
+                            CambioToallaHigienica.HUMEDAD_MODERADA,
                             quantityInt
                     );
                     break;
@@ -209,7 +209,7 @@ public class PadChangeActivity extends RegistroBaseActivity {
                             _id,
                             fechaHora.getTimeInMillis(),
                             comentarios,
-                            3,
+                            CambioToallaHigienica.HUMEDAD_ALTA,
                             quantityInt
                     );
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weltenia.voidingdiary.Constantes;
 import com.weltenia.voidingdiary.R;
+import com.weltenia.voidingdiary.modelo.CambioToallaHigienica;
 
 import java.text.DateFormat;
 
@@ -138,11 +139,11 @@ public class ListaRegistrosAdapter extends CursorAdapter {
 
 			// 0, 1 and 2 match SECA, HUMEDAD_BAJA and HUMEDAD_MODERADA. Every other value, even
 			// one outside the constants, shows high wetness.
-			if (tipoToallaHigienica == 0)		    	
+			if (tipoToallaHigienica == CambioToallaHigienica.SECA)		    	
 		    	textViewTipoRegistro.setText(context.getString(R.string.listItemCambioTallaHigienicaSeca));
-		    else if (tipoToallaHigienica == 1)
+		    else if (tipoToallaHigienica == CambioToallaHigienica.HUMEDAD_BAJA)
 		    	textViewTipoRegistro.setText(context.getString(R.string.listItemCambioTallaHigienicaHumedadBaja));
-		    else if (tipoToallaHigienica == 2)
+		    else if (tipoToallaHigienica == CambioToallaHigienica.HUMEDAD_MODERADA)
 		    	textViewTipoRegistro.setText(context.getString(R.string.listItemCambioTallaHigienicaHumedadModerada));
 		    else
 		    	textViewTipoRegistro.setText(context.getString(R.string.listItemCambioTallaHigienicaHumedadAlta));
