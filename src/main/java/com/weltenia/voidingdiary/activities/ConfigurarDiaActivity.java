@@ -83,9 +83,8 @@ public class ConfigurarDiaActivity extends AppCompatActivity
 
         if(fechaDespertar != -1)
         {
-            Calendar despertarCalendar = Calendar.getInstance();
-            despertarCalendar.setTimeInMillis(fechaDespertar);
-            this.calendarDespertar = despertarCalendar;
+            calendarDespertar = Calendar.getInstance();
+            calendarDespertar.setTimeInMillis(fechaDespertar);
 
             textViewFechaDespertar.setText(dateFormat.format(fechaDespertar));
             textViewHoraDespertar.setText(timeFormat.format(fechaDespertar));
@@ -101,9 +100,8 @@ public class ConfigurarDiaActivity extends AppCompatActivity
 
         if(fechaDormir != -1)
         {
-            Calendar dormirCalendar = Calendar.getInstance();
-            dormirCalendar.setTimeInMillis(fechaDormir);
-            this.calendarDormir = dormirCalendar;
+            calendarDormir = Calendar.getInstance();
+            calendarDormir.setTimeInMillis(fechaDormir);
 
             textViewFechaDormir.setText(dateFormat.format(fechaDormir));
             textViewHoraDormir.setText(timeFormat.format(fechaDormir));
@@ -179,9 +177,8 @@ public class ConfigurarDiaActivity extends AppCompatActivity
             Intent intent = new Intent(this, DiarioMiccionalActivity.class);
 
             // Avisar a la actividad principal que un día fue configurado
-            int tipoRegistro = Constantes.CONFIGURAR_DIA;
             // 13 makes DiarioMiccionalActivity.onNewIntent show the "day configured" toast.
-            intent.putExtra("tipo_registro", tipoRegistro);
+            intent.putExtra("tipo_registro", Constantes.CONFIGURAR_DIA);
             // CLEAR_TOP removes this screen from above the diary, so Back does not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -352,12 +349,6 @@ public class ConfigurarDiaActivity extends AppCompatActivity
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day)
         {
-            Calendar calendar = Calendar.getInstance();
-
-            calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, month);
-            calendar.set(Calendar.DAY_OF_MONTH, day);
-
             ConfigurarDiaActivity configurarDiaActivity = (ConfigurarDiaActivity)getActivity();
             configurarDiaActivity.actualizarFecha(year, month, day, getArguments().getInt("vista_id"));
         }

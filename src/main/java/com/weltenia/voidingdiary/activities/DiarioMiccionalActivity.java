@@ -369,8 +369,7 @@ public class DiarioMiccionalActivity extends AppCompatActivity implements PopupM
                 intent = new Intent(this, PadChangeActivity.class);
                 intent.putExtra("tipo_registro", Constantes.ACTUALIZAR_CAMBIO_TOALLA_HIGIENICA);
 
-                int cantidad_humedad_toalla_higienica;
-                cantidad_humedad_toalla_higienica = cursor.getInt(cursor.getColumnIndex("cantidad_humedad_toalla_higienica"));
+                int cantidad_humedad_toalla_higienica = cursor.getInt(cursor.getColumnIndex("cantidad_humedad_toalla_higienica"));
                 intent.putExtra("cantidad_humedad_toalla_higienica", cantidad_humedad_toalla_higienica);
 
                 break;

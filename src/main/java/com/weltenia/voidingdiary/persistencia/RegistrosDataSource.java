@@ -51,27 +51,22 @@ public class RegistrosDataSource {
 
     /* Obtiene todos los registros por día */
     public Cursor darRegistros(int dia) {
-        Cursor c;
         String where=  "dia = "+dia;
         // Newest record first.
-        c = database.query("registros", columnas, where, null,null,null,"fecha DESC");
-        return c;
+        return database.query("registros", columnas, where, null,null,null,"fecha DESC");
     }
 
     /* Obtiene todos los registros por día para generar el reporte */
     public Cursor darRegistrosReporte(int dia) {
-        Cursor c;
         String where=  "dia = "+dia;
         // Oldest record first, so the report reads in chronological order.
-        c = database.query("registros", columnas, where, null, null, null, "fecha ASC");
-        return c;
+        return database.query("registros", columnas, where, null, null, null, "fecha ASC");
     }
 
     /* Obtiene un registro */
     public Cursor darRegistro(long id) {
         String where=  "_id = " + id;
-        Cursor c = database.query("registros", columnas, where, null,null,null,null);
-        return c;
+        return database.query("registros", columnas, where, null,null,null,null);
     }
 
     /* Inserta un nuevo registro */
@@ -100,8 +95,7 @@ public class RegistrosDataSource {
             datosRegistro.put("cantidad", ((CambioToallaHigienica) registro).getWeight());
         }
         // Returns the new row id, or -1 when the insert fails.
-        long id = database.insert("registros", null, datosRegistro);
-        return id;
+        return database.insert("registros", null, datosRegistro);
     }
 
     /* Actualiza un registro */
